@@ -31,7 +31,7 @@ public abstract class InterstitialHelperBase {
                 // through. valueOf throws if the state extra is missing or unknown.
                 if ("".equals(action)) {
                     String newState = intent.getStringExtra("");
-                    AudioService.PlaybackState state = AudioService.PlaybackState.valueOf(newState);
+                    PlaybackStates.PlaybackState state = PlaybackStates.PlaybackState.valueOf(newState);
 
                     switch (state) {
                         case Paused: {

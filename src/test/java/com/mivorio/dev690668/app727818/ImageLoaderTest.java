@@ -1,0 +1,69 @@
+package com.mivorio.dev690668.app727818;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageLoaderTest {
+	private final List<BitmapDrawable> delivered = new ArrayList<BitmapDrawable>();
+	private final ImageLoader.Callback callback = new ImageLoader.Callback() {
+		@Override
+		public void onLoaded(BitmapDrawable bitmap) {
+			assertSame(Looper.getMainLooper().getThread(), Thread.currentThread());
+			delivered.add(bitmap);
+		}
+	};
+
+	@Test
+	public void loadsOnAWorkerThenServesFromTheCache() throws Exception {
+		ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+		String photo = "Gallery121290/gallery_727818_690668_121290/bee2.jpg";
+		assertNull(loader.load(photo, callback));
+		AppStart.idle(40);
+		assertEquals(1, delivered.size());
+		assertEquals(320, delivered.get(0).getBitmap().getWidth());
+
+		assertSame(delivered.get(0).getBitmap(), loader.load(photo, callback).getBitmap());
+	}
+
+	@Test
+	public void missingOrUndecodableImageIsNeitherDeliveredNorCached() throws Exception {
+		ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+		assertNull(loader.load("missing.jpg", callback));
+		AppStart.idle(10);
+		assertNull(loader.load("missing.jpg", callback));
+		assertEquals(0, delivered.size());
+		assertNull(BitmapDecoder.decode(new ByteArrayInputStream(new byte[] { 1, 2, 3 })));
+	}
+
+	@Test
+	public void animationStartsOnlyOnAViewThatIsNotGone() {
+		Animation fade = new AlphaAnimation(0f, 1f);
+		View shown = new View(RuntimeEnvironment.getApplication());
+		new AnimationStarter(shown, fade).run();
+		assertSame(fade, shown.getAnimation());
+
+		View gone = new View(RuntimeEnvironment.getApplication());
+		gone.setVisibility(View.GONE);
+		new AnimationStarter(gone, fade).run();
+		assertNull(gone.getAnimation());
+	}
+}
