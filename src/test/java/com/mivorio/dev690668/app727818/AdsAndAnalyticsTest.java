@@ -73,7 +73,7 @@ public class AdsAndAnalyticsTest {
 		AnalyticsLogger.logPageView("Photo");
 
 		String log = ShadowLog.getLogsForTag("Analytics").toString();
-		assertTrue(log, log.indexOf("page_view") == log.lastIndexOf("page_view"));
+		assertTrue(log, log.indexOf("page_view") >= 0 && log.indexOf("page_view") == log.lastIndexOf("page_view"));
 		assertFalse(log, log.contains("banner_ad"));
 	}
 

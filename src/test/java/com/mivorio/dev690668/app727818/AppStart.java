@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
@@ -35,10 +36,11 @@ import java.io.FileOutputStream;
 public class AppStart {
 
 	public static void main(String[] args) {
-		for (Failure failure : JUnitCore.runClasses(AppStart.class).getFailures()) {
+		Result result = JUnitCore.runClasses(AppStart.class);
+		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
-		System.exit(0);
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	/** Starts the launcher activity as the device would, and lets the photos load. */

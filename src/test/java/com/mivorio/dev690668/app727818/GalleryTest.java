@@ -11,11 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
@@ -271,7 +273,7 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void setsWallpaperDirectlyWhereNothingTakesTheChooser() throws Exception {
+	public void whereNothingTakesTheChooserSetsWallpaperDirectlyOrOpensThePicker() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 		Gallery121290_Content gallery = launch(-1);
@@ -284,6 +286,14 @@ public class GalleryTest {
 		gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
 		AppStart.idle(1);
 		assertEquals(1, ShadowToast.shownToastCount());
+
+		ComponentName picker = new ComponentName("system.wallpaper", "system.wallpaper.Picker");
+		shadowOf(gallery.getPackageManager()).addActivityIfNotPresent(picker);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		shadowOf(gallery.getPackageManager()).addIntentFilterForActivity(picker, filter);
+		shadowOf(gallery).clickMenuItem(R.id.set_as_wallpaper);
+		assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(gallery).getNextStartedActivity().getAction());
 	}
 
 	@Test
