@@ -150,6 +150,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 						sendBroadcast(mediaScanIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						url = null;
 					}
 				}
 
@@ -389,6 +390,10 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
 					url = saveImageToPictures(position, wallpaperEnabled);
+					if (url == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					File targetFile = new File(url.getPath());
 
 					ContentResolver cr = getContentResolver();
@@ -407,6 +412,9 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 						values.put(MediaStore.Images.Media.DATA, absPath);
 
 						url = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (imageCursor != null) {
+						imageCursor.close();
 					}
 
 					if (url != null) {
@@ -434,8 +442,12 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 											wallpaperSetPending = true;
 
 											InputStream is = getResources().getAssets().open(photoPath);
-											WallpaperManager wm = WallpaperManager.getInstance(this);
-											wm.setStream(is);
+											try {
+												WallpaperManager wm = WallpaperManager.getInstance(this);
+												wm.setStream(is);
+											} finally {
+												is.close();
+											}
 
 											getActivityTitleForAnalytics();
 										} catch (IOException e) {
@@ -459,8 +471,12 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 					wallpaperSetPending = true;
 
 					InputStream is = getResources().getAssets().open(photoPath);
-					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(is);
+					try {
+						WallpaperManager wm = WallpaperManager.getInstance(this);
+						wm.setStream(is);
+					} finally {
+						is.close();
+					}
 
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
@@ -690,9 +706,6 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	public final void b(int page) {
-		// Clears the pager's listener field after the first page selection, so later page events
-		// may no longer reach this activity.
-		pager.e = null;
 		setCaptionsVisible(page, captionsVisible, false);
 	}
 

@@ -28,6 +28,10 @@ public class ImageLoader {
 	 */
 	private WeakReference<Context> contextRef = null;
 	private Thread thread;
+	/**
+	 * Guarded by pending: false once the worker has found the list empty and is finishing.
+	 */
+	private boolean running = false;
 
 	private ImageLoader(final Cache cache, final Context context) {
 		thread = new Thread(worker);
@@ -53,14 +57,18 @@ public class ImageLoader {
 		if (result == null)
 		{
 			final Request request = new Request(url, callback);
-			pending.add(request);
-			// A Thread cannot be restarted, so a finished worker is replaced by a new one; a
-			// running worker will pick up the new request from the shared list.
-			if (thread.getState() == Thread.State.NEW) {
-				thread.start();			
-			} else if (thread.getState() == Thread.State.TERMINATED) {
-				thread = new Thread(worker);
-				thread.start();			
+			synchronized (pending) {
+				pending.add(request);
+				// A Thread cannot be restarted, so a worker that has finished, or is finishing after
+				// finding the list empty, is replaced by a new one; a running worker will pick up the
+				// new request from the shared list.
+				if (thread.getState() == Thread.State.NEW) {
+					thread.start();			
+				} else if (!running || thread.getState() == Thread.State.TERMINATED) {
+					thread = new Thread(worker);
+					thread.start();			
+				}
+				running = true;
 			}
 		}
 
@@ -78,9 +86,16 @@ public class ImageLoader {
 		public final void run() {
 			synchronized (this) {
 				// The loop ends when the list is empty, so later requests need the thread
-				// restarted from load().
-				while (pending.size() > 0) {
-					final Request request = pending.remove(0);
+				// restarted from load(); the list is read and emptied under its own lock.
+				while (true) {
+					final Request request;
+					synchronized (pending) {
+						running = pending.size() > 0;
+						if (!running) {
+							break;
+						}
+						request = pending.remove(0);
+					}
 					if (request == null)  {
 						break;
 					}
@@ -158,20 +173,20 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final Bitmap get2(String url) {
+		public final synchronized Bitmap get2(String url) {
 			// Assumes contains() was checked first; an absent key makes map.get return null. A
 			// cleared soft reference returns null.
 			return map.get(url).get();
 		}
 
 		@Override
-		public final void put(String url, Bitmap bitmap) {
+		public final synchronized void put(String url, Bitmap bitmap) {
 			// Soft references let the collector reclaim bitmaps under memory pressure.
 			map.put(url, new SoftReference<Bitmap>(bitmap));
 		}
 
 		@Override
-		public final boolean contains(String url) {
+		public final synchronized boolean contains(String url) {
 			return map.containsKey(url);
 		}
 

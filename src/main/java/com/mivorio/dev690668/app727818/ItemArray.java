@@ -66,7 +66,7 @@ public final class ItemArray implements ItemStore {
         final ItemArray toCompare = (ItemArray) obj;
         if (!EqualsHelper.areEqual(size, toCompare.size)) {
           result = false;
-        } else if (!Arrays.equals(items, toCompare.items)) {
+        } else if (size > 0 && !Arrays.equals(Arrays.copyOf(items, size), Arrays.copyOf(toCompare.items, size))) {
           result = false;
         }
       }
@@ -78,7 +78,7 @@ public final class ItemArray implements ItemStore {
   public final int hashCode() {
     int result = 23;
     result = HashHelper.hash(result, size);
-    result = HashHelper.hash(result, items);
+    result = HashHelper.hash(result, size > 0 ? Arrays.copyOf(items, size) : null);
     return result;
   }
 

@@ -3,6 +3,7 @@ package com.mivorio.dev690668.app727818;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -42,6 +43,30 @@ public class ImageLoaderTest {
 		assertEquals(320, delivered.get(0).getBitmap().getWidth());
 
 		assertSame(delivered.get(0).getBitmap(), loader.load(photo, callback).getBitmap());
+	}
+
+	@Test
+	public void aRequestMadeAsTheWorkerFinishesStillArrives() throws Exception {
+		// The second load comes just after the worker posts the first image, as it is about to
+		// find the list empty and finish; the pause before it varies from round to round.
+		for (int round = 0; round < 100; round++) {
+			delivered.clear();
+			shadowOf(Looper.getMainLooper()).idle();
+			ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+			loader.load("Gallery121290/gallery_727818_690668_121290/bee1.jpg", callback);
+			while (shadowOf(Looper.getMainLooper()).isIdle()) {
+				Thread.onSpinWait();
+			}
+			for (int spin = 0; spin < round % 10 * 200; spin++) {
+				Thread.onSpinWait();
+			}
+			loader.load("Gallery121290/gallery_727818_690668_121290/bee2.jpg", callback);
+			for (int i = 0; i < 200 && delivered.size() < 2; i++) {
+				Thread.sleep(5);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			assertEquals(2, delivered.size());
+		}
 	}
 
 	@Test
