@@ -54,7 +54,8 @@ public class ImageLoaderTest {
 			shadowOf(Looper.getMainLooper()).idle();
 			ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
 			loader.load("Gallery121290/gallery_727818_690668_121290/bee1.jpg", callback);
-			while (shadowOf(Looper.getMainLooper()).isIdle()) {
+			long giveUp = System.nanoTime() + 1000000000L;
+			while (shadowOf(Looper.getMainLooper()).isIdle() && System.nanoTime() < giveUp) {
 				Thread.onSpinWait();
 			}
 			for (int spin = 0; spin < round % 10 * 200; spin++) {
