@@ -5,11 +5,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import com.bumptech.glide.f_2;
+import android.app.Application;
+
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
 public class ItemStoreAndGlideTest {
 	private final Item first = new Item();
 	private final Item second = new Item();
@@ -47,9 +57,14 @@ public class ItemStoreAndGlideTest {
 	}
 
 	@Test
-	public void glideModulePrefersArgb8888() {
-		f_2 builder = new f_2();
-		new GlideConfiguration().a(builder);
-		assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+	public void manifestGlideModulePrefersArgb8888() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		GlideBuilder builder = new GlideBuilder(app);
+		for (GlideModule module : new ManifestParser(app).parse()) {
+			module.applyOptions(app, builder);
+		}
+		Field decodeFormat = GlideBuilder.class.getDeclaredField("decodeFormat");
+		decodeFormat.setAccessible(true);
+		assertEquals(DecodeFormat.PREFER_ARGB_8888, decodeFormat.get(builder));
 	}
 }
