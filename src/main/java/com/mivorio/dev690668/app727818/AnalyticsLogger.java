@@ -1,13 +1,13 @@
 package com.mivorio.dev690668.app727818;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Every event sent from here carries the package name parameter; when a.a() returns false, nothing
- * is logged at all.
+ * Every event sent from here carries the package name parameter; when
+ * FlurryAgent.isSessionActive() returns false, nothing is logged at all.
  */
 public final class AnalyticsLogger {
   static final String ParameterName = "package_name" ;    
@@ -19,7 +19,7 @@ public final class AnalyticsLogger {
   private static final String AdClickEvent = "banner_ad" ;
 
   public static void logPageView(final String activityType) {
-     if (a.a()) {
+     if (FlurryAgent.isSessionActive()) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(ParameterName, ParameterValue);
         // An empty or null activity type is left out of the event rather than sent as a blank
@@ -27,25 +27,25 @@ public final class AnalyticsLogger {
         if (activityType != null && activityType.equals("") == false) {
           params.put(ActivityTypeParameterName, activityType);
         }
-        a.a(ActivityEvent, params);
+        FlurryAgent.logEvent(ActivityEvent, params);
      }
   }
 
   public static boolean isEnabled() {
-    return a.a();
+    return FlurryAgent.isSessionActive();
   }
 
   public static void endSession() {
-     if (a.a()) {
-        a.b();
+     if (FlurryAgent.isSessionActive()) {
+        FlurryAgent.onEndSession(MivorioApplication.getAppContext());
      }
   }
 
   public static void logBannerAd() {
-     if (a.a()) {
+     if (FlurryAgent.isSessionActive()) {
         Map<String, String> params = new HashMap<String, String>();
         params.put(ParameterName, ParameterValue);
-        a.a(AdClickEvent, params);
+        FlurryAgent.logEvent(AdClickEvent, params);
      }
   }
 

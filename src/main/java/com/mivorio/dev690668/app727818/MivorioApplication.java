@@ -3,7 +3,7 @@ package com.mivorio.dev690668.app727818;
 import android.app.Application;
 import android.content.Context;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 public class MivorioApplication extends Application {
 
@@ -17,6 +17,7 @@ public class MivorioApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		appContext = getApplicationContext();
-		a.a(new AppLaunchListener());
+		FlurryAgent.registerListener(new AppLaunchListener());
+		FlurryAgent.onStartSession(this);
 	}
 }
