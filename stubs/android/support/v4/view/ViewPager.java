@@ -11,24 +11,20 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's ViewPager (one-letter names as the app calls them): shows the
- * current page at full size, keeps it and its neighbours, and moves one page on a horizontal swipe.
+ * Stand-in for the support library's ViewPager: shows the current page at full size, keeps it and
+ * its neighbours, and moves one page on a horizontal swipe.
  */
 public class ViewPager extends ViewGroup {
 
-	/** The page change listener. */
-	public interface e {
-		/** The page scrolled. */
-		void a(int position, float positionOffset);
+	public interface OnPageChangeListener {
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-		/** The page selected. */
-		void b(int position);
+		void onPageSelected(int position);
 
-		/** The scroll state. */
-		void a(int state);
+		void onPageScrollStateChanged(int state);
 	}
 
-	public e e;
+	private OnPageChangeListener listener;
 	private FragmentStatePagerAdapter adapter;
 	private final SparseArray<Object> pages = new SparseArray<Object>();
 	private int current;
@@ -50,8 +46,8 @@ public class ViewPager extends ViewGroup {
 		populate();
 	}
 
-	public void setOnPageChangeListener(e listener) {
-		e = listener;
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		this.listener = listener;
 	}
 
 	public void setPageMargin(int margin) {
@@ -63,21 +59,16 @@ public class ViewPager extends ViewGroup {
 		return current;
 	}
 
-	/** Moves to the given page. */
-	public void a(int item, boolean smoothScroll) {
+	public void setCurrentItem(int item, boolean smoothScroll) {
 		if (adapter == null || item < 0 || item >= adapter.getCount() || item == current) {
 			return;
 		}
 		current = item;
 		populate();
-		if (e != null) {
-			e.a(item, 0f);
-		}
-		if (e != null) {
-			e.b(item);
-		}
-		if (e != null) {
-			e.a(0);
+		if (listener != null) {
+			listener.onPageScrolled(item, 0f, 0);
+			listener.onPageSelected(item);
+			listener.onPageScrollStateChanged(0);
 		}
 	}
 
@@ -132,7 +123,7 @@ public class ViewPager extends ViewGroup {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downX = ev.getX();
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(ev.getX() - downX) > touchSlop) {
-			a(current + (ev.getX() < downX ? 1 : -1), true);
+			setCurrentItem(current + (ev.getX() < downX ? 1 : -1), true);
 		}
 		return true;
 	}

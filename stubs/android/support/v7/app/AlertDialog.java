@@ -1,39 +1,34 @@
 package android.support.v7.app;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** Stand-in for the support library's AlertDialog (c) and its builder (c.a), on the platform's. */
-public class c {
+/** Stand-in for the support library's AlertDialog and its builder, on the platform's. */
+public class AlertDialog {
 
-	public static class a {
-		private final AlertDialog.Builder builder;
+	public static class Builder {
+		private final android.app.AlertDialog.Builder builder;
 
-		public a(Context context) {
-			builder = new AlertDialog.Builder(context);
+		public Builder(Context context) {
+			builder = new android.app.AlertDialog.Builder(context);
 		}
 
-		/** The message. */
-		public a b(CharSequence message) {
+		public Builder setMessage(CharSequence message) {
 			builder.setMessage(message);
 			return this;
 		}
 
-		/** The positive button. */
-		public a a(DialogInterface.OnClickListener listener) {
-			builder.setPositiveButton(android.R.string.ok, listener);
+		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
+			builder.setPositiveButton(textId, listener);
 			return this;
 		}
 
-		/** The negative button. */
-		public a b(DialogInterface.OnClickListener listener) {
-			builder.setNegativeButton(android.R.string.cancel, listener);
+		public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
+			builder.setNegativeButton(textId, listener);
 			return this;
 		}
 
-		/** Creates the dialog. */
-		public AlertDialog a() {
+		public android.app.AlertDialog create() {
 			return builder.create();
 		}
 	}

@@ -49,7 +49,7 @@ import java.util.Map;
  * Photo gallery detail screen that pages through the asset photos listed in
  * R.array.Gallery121290_photo_files and offers share, captions toggle and set-as-wallpaper.
  */
-public class Gallery121290_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery121290_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	private static MivorioActivity.ThemeSupport themeSupport = new ThemeSupport();
 	PhotoViewPager pager;
@@ -210,11 +210,11 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 
 				String reason = getString(R.string.file_save_permission_request);
 
-				new android.support.v7.app.c.a(this)
-						.b(reason)
-						.a(diaListener)
-						.b(diaListener)
-						.a()
+				new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(reason)
+						.setPositiveButton(android.R.string.ok, diaListener)
+						.setNegativeButton(android.R.string.cancel, diaListener)
+						.create()
 						.show();
 			}
 			else {
@@ -584,7 +584,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 			}
 
 			if (originalPosition != -1) {
-				pager.a(originalPosition, false);
+				pager.setCurrentItem(originalPosition, false);
 			}
 		}
 
@@ -699,18 +699,18 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		setCaptionsVisible(position, captionsVisible, false);
 		setCaptionsVisible(position+1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int page) {
+	public final void onPageSelected(int page) {
 		setCaptionsVisible(page, captionsVisible, false);
 	}
 
 	@Override
-	public final void a(int arg0) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
