@@ -19,13 +19,12 @@ final class AnimationStarter implements Runnable {
 	  public final void run()  {
 	    // The view is held weakly, so it may have been collected by the time this runs.
 	    final View view = viewRef.get();
-	    final Animation a = this.animation;
-	    if (view != null && a != null)
+	    if (view != null && animation != null)
 	    {
           // Views that are GONE are skipped; INVISIBLE views still get the animation.
           if (view.getVisibility() != View.GONE)
           {
-	        view.startAnimation(a);
+	        view.startAnimation(animation);
           }
 	    }
 	  }

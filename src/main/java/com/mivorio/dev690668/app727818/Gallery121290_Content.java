@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -74,7 +73,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 	 */
 	private boolean captionsVisible = captionsEnabledDefault;
 
-    private ImageLoader adManager = null;
+    private ImageLoader imageLoader = null;
 
     private Uri saveImageToPictures(int position, boolean isWallpaper) {
 		Uri url = null;
@@ -111,7 +110,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 				File file = null;
 				// API 8 added getExternalStoragePublicDirectory; older devices build the same
 				// Pictures path by hand.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					file = new File(Environment.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES),File.separator+"Bumble Bee Fight Wallpaper");
 				}
@@ -121,9 +120,9 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 
 				// mkdirs creates any missing parents; its result is not checked, so a failed
 				// create shows up later as an IOException from the copy.
-				boolean dirExists = (file).exists();
+				boolean dirExists = file.exists();
 				if (!dirExists) {
-					dirExists = (file).mkdirs();
+					dirExists = file.mkdirs();
 				}
 
 				String outputPath = file.getAbsolutePath();
@@ -385,7 +384,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 			return;
 		}
 
-		if (Build.VERSION.SDK_INT >= 9 || DeviceCompat.supportsSetAsChooser()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || DeviceCompat.supportsSetAsChooser()) {
 			if (wallpaperEnabled) {
 				String photoPath = getPhotoPath(position);
 				if (photoPath != "") {
@@ -557,7 +556,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabledDefault;
 		}
 
-        adManager = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Unregistered in onDestroy; both calls must stay paired, or the receiver leaks or
@@ -565,7 +564,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
 				getResources().getDisplayMetrics()));
@@ -588,7 +587,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-        AdBannerLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout),
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout),
                 AdConfig.Placement.CONTENT);
     }
 
@@ -604,11 +603,11 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 		menu.setHeaderTitle(R.string.photo_context_menu_title);
 
 		if (wallpaperEnabled) {
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
 		}
 
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
 		}
 	}
 	
@@ -808,7 +807,7 @@ public class Gallery121290_Content extends MivorioActivity implements ViewPager.
 				if ((files != null) && (titles != null) && (captions != null)) {
 					// The files, titles and captions arrays must have the same length, since
 					// position indexes all three by count of files.
-					f = PhotoViewerFragment.newInstance("Gallery121290" + '/' + "gallery_727818_690668_121290" + '/' + files[position], titles[position], captions[position], captionsVisible, adManager);   
+					f = PhotoViewerFragment.newInstance("Gallery121290" + '/' + "gallery_727818_690668_121290" + '/' + files[position], titles[position], captions[position], captionsVisible, imageLoader);   
 				}
 			}
 			

@@ -49,7 +49,7 @@ public class ImageLoader {
 		BitmapDrawable result  = null;
 		// A cached entry whose soft reference was cleared counts as a miss and gets queued again.
 		if (cache.contains(url)) {
-			final Bitmap bitmap = cache.get2(url);
+			final Bitmap bitmap = cache.get(url);
 			if (bitmap != null) {
 				result =  new BitmapDrawable(bitmap);
 			}
@@ -101,13 +101,13 @@ public class ImageLoader {
 					}
 					// Another request may already have cached this url, so the asset is not read
 					// twice.
-					if (cache.contains(request.url) && cache.get2(request.url) != null) {
+					if (cache.contains(request.url) && cache.get(request.url) != null) {
 						handler.post(new Runnable() {
 
 							@Override
 							public final void run() {
 								if (request.callback != null) {
-									final Bitmap bitmap =  cache.get2(request.url);
+									final Bitmap bitmap =  cache.get(request.url);
 									if (bitmap != null) {
 										request.callback.onLoaded(new BitmapDrawable(bitmap));
 									}
@@ -161,7 +161,7 @@ public class ImageLoader {
 	}
 
 	protected interface Cache {
-		public Bitmap get2(final String url);
+		public Bitmap get(final String url);
 		public void put(final String url, Bitmap bitmap);
 		public boolean contains(final String url);
 	}
@@ -173,7 +173,7 @@ public class ImageLoader {
 		}
 
 		@Override
-		public final synchronized Bitmap get2(String url) {
+		public final synchronized Bitmap get(String url) {
 			// Assumes contains() was checked first; an absent key makes map.get return null. A
 			// cleared soft reference returns null.
 			return map.get(url).get();

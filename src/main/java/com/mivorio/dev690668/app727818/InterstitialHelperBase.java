@@ -36,7 +36,7 @@ public abstract class InterstitialHelperBase {
                     switch (state) {
                         case Paused: {
                             if (awaitingAudioItem) {
-                                currentAudioItem = (AudioItem) intent.getParcelableExtra("");
+                                currentAudioItem = intent.getParcelableExtra("");
                                 awaitingAudioItem = false;
                             }
                         }

@@ -38,9 +38,9 @@ public class PhotoViewerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.photo_page, container, false);
-		final ImageView photo = (ImageView) view.findViewById(R.id.photo);
-		titleView = (TextView) view.findViewById(R.id.photo_title);
-		captionView = (TextView) view.findViewById(R.id.photo_caption);
+		final ImageView photo = view.findViewById(R.id.photo);
+		titleView = view.findViewById(R.id.photo_title);
+		captionView = view.findViewById(R.id.photo_caption);
 		titleView.setText(title);
 		captionView.setText(caption);
 		setCaptionsVisible(captionsVisible, false);
